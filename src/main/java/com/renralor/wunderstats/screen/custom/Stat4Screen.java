@@ -1,0 +1,268 @@
+package com.renralor.wunderstats.screen.custom;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.renralor.wunderstats.keymapping.ModKeyMappings;
+import com.renralor.wunderstats.util.data.ClientPlayerDataUtil;
+import com.renralor.wunderstats.util.queue.ClientButtonQueueUtil;
+
+import java.awt.Rectangle;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class Stat4Screen extends Screen {
+    private static final ResourceLocation GUI_TEXTURE = ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/stats_gui.png");
+    private static final ResourceLocation ICON_LOCATION = ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/icon/agility_lg.png");
+
+    private static final Map<String, CustomLabelRecord> labels = new HashMap<>();
+    private static final Map<String, CustomImageRecord> images = new HashMap<>();
+    private static final Map<String, CustomButtonRecord> buttons = new HashMap<>();
+
+    private static final int GUI_WIDTH = 176 + 4;
+    private static final int GUI_HEIGHT = 200;
+
+    private static final int FONT_COLOR = 0xFF3F3F3F;
+    private static final String TITLE = "Agility";
+    private static final String PERK1 = "Sneaky";
+    private static final String PERK2 = "Nimble";
+    private static final String PERK3 = "Part Fish";
+
+    private static final String PERK1_DESC = "Can go prone by pressing the prone key (Default: V)";
+    private static final String PERK2_DESC = "Grants a permanent jump boost and reduced fall damage";
+    private static final String PERK3_DESC = "Grants a permanent dolphin's grace effect";
+
+    private static final String INFO = "Costs 10 points each";
+
+    private static int GUI_POS_X;
+    private static int GUI_POS_Y;
+    private static int LEFT_ALIGN_POSITION;
+
+	public Stat4Screen() {
+        super(Component.literal(TITLE));
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+        GUI_POS_X = (this.width - GUI_WIDTH) / 2;
+        GUI_POS_Y = (this.height - GUI_HEIGHT) / 2;
+        LEFT_ALIGN_POSITION = GUI_POS_X + 60;
+
+        initLabels();
+        initImages();
+        initButtons();
+	}
+
+    private void initLabels() {
+        labels.put("title", new CustomLabelRecord(TITLE, width / 2 - font.width(TITLE) / 2, GUI_POS_Y + 20));
+
+        labels.put("points", new CustomLabelRecord("Points: ", width / 2 - font.width(TITLE) / 2, GUI_POS_Y + GUI_HEIGHT - 27));
+
+        labels.put("perk1", new CustomLabelRecord(PERK1, LEFT_ALIGN_POSITION, GUI_POS_Y + 65));
+        labels.put("perk2", new CustomLabelRecord(PERK2, LEFT_ALIGN_POSITION, GUI_POS_Y + 95));
+        labels.put("perk3", new CustomLabelRecord(PERK3, LEFT_ALIGN_POSITION, GUI_POS_Y + 125));
+
+        labels.put("info", new CustomLabelRecord(INFO, width / 2 - font.width(INFO) / 2, GUI_POS_Y + GUI_HEIGHT - 42));
+    }
+
+    private void updateLabels() {
+        assert Minecraft.getInstance().player != null;
+        UUID uuid = Minecraft.getInstance().player.getUUID();
+
+        for (Map.Entry<String, CustomLabelRecord> label : labels.entrySet()) {
+            switch (label.getKey()) {
+                case "points" -> {
+                    String text = "Points: " + ClientPlayerDataUtil.getStatPointDisplayValue(uuid, 4);
+                    labels.put("points", new CustomLabelRecord(text, width / 2 - font.width(text) / 2, GUI_POS_Y + GUI_HEIGHT - 27));
+                }
+            }
+        }
+    }
+
+    private void initImages() {
+    }
+
+    private void initButtons() {
+        buttons.put("back", new CustomButtonRecord(
+			new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 16, 16, 16),
+			ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/left.png"),
+			ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/left_hover.png"),
+            "Back",
+            true)
+        );
+
+        buttons.put("addAgilityPerk1", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + 20, GUI_POS_Y + 60, 21, 21),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/perk_button.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/perk_button_hover.png"),
+            PERK1_DESC,
+            true)
+        );
+
+        buttons.put("addAgilityPerk2", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + 20, GUI_POS_Y + 90, 21, 21),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/perk_button.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/perk_button_hover.png"),
+            PERK2_DESC,
+            true)
+        );
+
+        buttons.put("addAgilityPerk3", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + 20, GUI_POS_Y + 120, 21, 21),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/perk_button.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/perk_button_hover.png"),
+            PERK3_DESC,
+            true)
+        );
+
+        buttons.put("resetAgilityPerk1", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 60, 16, 16),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/reset.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
+            "Reset",
+            true)
+        );
+
+        buttons.put("resetAgilityPerk2", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 90, 16, 16),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/reset.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
+            "Reset",
+            true)
+        );
+
+        buttons.put("resetAgilityPerk3", new CustomButtonRecord(
+            new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 120, 16, 16),
+            ResourceLocation.fromNamespaceAndPath("wunderstats","textures/gui/button/reset.png"),
+            ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
+            "Reset",
+            true)
+        );
+    }
+
+    public boolean isPauseScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (ModKeyMappings.OPEN_STATS.matches(keyCode, scanCode)) {
+			Minecraft.getInstance().setScreen(new WunderStatsScreen());
+            return true;
+		}
+        return super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (button == 0) {
+            for (Map.Entry<String, CustomButtonRecord> entry : buttons.entrySet()) {
+                if (entry.getValue().rect.contains(mouseX, mouseY)) {
+                    ClientButtonQueueUtil.queueAction(entry.getKey());
+                    return true;
+                }
+            }
+        }
+
+        return super.mouseClicked(mouseX, mouseY, button);
+    }
+
+	@Override
+	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        RenderSystem.setShader(GameRenderer::getPositionTexShader);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+        RenderSystem.setShaderTexture(0, GUI_TEXTURE);
+		guiGraphics.pose().pushPose();
+        guiGraphics.pose().translate(0, 0, 0);
+        guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
+		guiGraphics.pose().pushPose();
+		guiGraphics.pose().pushPose();
+		guiGraphics.pose().translate(0, 0, 1);
+        renderCustomImage(guiGraphics, mouseX, mouseY, GUI_POS_X + 12, GUI_POS_Y + 12, 32, 32, ICON_LOCATION, "", false);
+        updateLabels();
+        for (Map.Entry<String, CustomLabelRecord> label : labels.entrySet()) {
+            guiGraphics.drawString(font, label.getValue().text, label.getValue().x, label.getValue().y, FONT_COLOR, false);
+        }
+        for (Map.Entry<String, CustomImageRecord> entry : images.entrySet()) {
+			renderCustomImage(guiGraphics, mouseX, mouseY, entry.getValue().rect.x, entry.getValue().rect.y, entry.getValue().rect.width, entry.getValue().rect.height, entry.getValue().image, entry.getValue().tooltip, entry.getValue().hasTooltip);
+        }
+        for (Map.Entry<String, CustomButtonRecord> entry : buttons.entrySet()) {
+            renderCustomButton(guiGraphics, mouseX, mouseY, entry.getValue().rect.x, entry.getValue().rect.y, entry.getValue().rect.width, entry.getValue().rect.height, entry.getValue().normal, entry.getValue().hover, entry.getValue().tooltip, entry.getValue().hasTooltip);
+        }
+		guiGraphics.pose().pushPose();
+    }
+
+    private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation normal, ResourceLocation hover, String tooltip, boolean hasTooltip) {
+        ResourceLocation texture;
+        boolean hovered = mouseX >= posX && mouseX < posX + width && mouseY >= posY && mouseY < posY + height;
+        if (hovered && hasTooltip) {
+            guiGraphics.renderTooltip(font, Component.literal(tooltip), mouseX, mouseY);
+        }
+        texture = hovered ? hover : normal;
+        RenderSystem.setShaderTexture(0, texture);
+        guiGraphics.blit(texture, posX, posY, 0, 0, width, height, width, height);
+    }
+
+    private void renderCustomImage(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation texture, String tooltip, boolean hasTooltip) {
+        boolean hovered = mouseX >= posX && mouseX < posX + width && mouseY >= posY && mouseY < posY + height;
+        if (hovered && hasTooltip) {
+            guiGraphics.renderTooltip(font, Component.literal(tooltip), mouseX, mouseY - 16);
+        }
+        if (texture == null) return;
+        RenderSystem.setShaderTexture(0, texture);
+        guiGraphics.blit(texture, posX, posY, 0, 0, width, height, width, height);
+    }
+
+    static class CustomLabelRecord {
+        String text;
+        int x;
+        int y;
+
+        CustomLabelRecord(String text, int x, int y) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    static class CustomImageRecord {
+        Rectangle rect;
+        ResourceLocation image;
+        String tooltip;
+        boolean hasTooltip;
+
+        CustomImageRecord(Rectangle rect, ResourceLocation image, String tooltip, boolean hasTooltip) {
+            this.rect = rect;
+            this.image = image;
+            this.tooltip = tooltip;
+            this.hasTooltip = hasTooltip;
+        }
+    }
+
+    static class CustomButtonRecord {
+        Rectangle rect;
+        ResourceLocation normal;
+        ResourceLocation hover;
+        String tooltip;
+        boolean hasTooltip;
+
+        CustomButtonRecord(Rectangle rect, ResourceLocation normal, ResourceLocation hover, String tooltip, boolean hasTooltip) {
+            this.rect = rect;
+            this.normal = normal;
+            this.hover = hover;
+            this.tooltip = tooltip;
+            this.hasTooltip = hasTooltip;
+        }
+    }
+}

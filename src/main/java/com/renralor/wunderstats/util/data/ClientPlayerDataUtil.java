@@ -1,0 +1,123 @@
+package com.renralor.wunderstats.util.data;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class ClientPlayerDataUtil {
+
+    //holds the data for our stat points and perks
+    //perks: index 0 corresponds to perk1 parent of stat 1,
+    //index 1 corresponds to perk2 parent of stat 1,
+    public static Map<UUID, int[]> LOCAL_PLAYER_POINTS_DATA = new HashMap<>();
+    public static Map<UUID, boolean[]> LOCAL_PLAYER_PERKS_DATA = new HashMap<>();
+
+    // method to return values
+    public static int getLocalStatPoint(UUID owner, int statPt) {
+        return getOrCreateLocalPlayerStats(owner)[statPt];
+    }
+
+    //method to return or create a new local data bundle
+    public static int[] getOrCreateLocalPlayerStats(UUID owner) {
+        return LOCAL_PLAYER_POINTS_DATA.computeIfAbsent(owner, o -> new int[6]);
+    }
+
+    //use this locally to update points value so we can get it live on client
+    public static void setLocalStatPoint(int point, int val, UUID owner) {
+        int[] data = getOrCreateLocalPlayerStats(owner);
+        data[point] = val;
+        LOCAL_PLAYER_POINTS_DATA.put(owner, data);
+    }
+
+    //initialises the local data bundle
+    public static void setLocalStatPoints(UUID owner, int[] data) {
+        LOCAL_PLAYER_POINTS_DATA.put(owner, data);
+    }
+
+    //each unlocked perk of a stat takes 10 points off the displayed value
+    public static int getStatPointDisplayValue(UUID worldEntity, int statPointIndex){
+        int rawPoints = getLocalStatPoint(worldEntity, statPointIndex);
+        int subtract = 0;
+        switch (statPointIndex) {
+            case 1 : {
+                if (hasPerk(worldEntity, 0)) subtract += 10;
+                if (hasPerk(worldEntity, 1)) subtract += 10;
+                if (hasPerk(worldEntity, 2)) subtract += 10;
+                return rawPoints - subtract;
+            }
+            case 2 : {
+                if (hasPerk(worldEntity, 3)) subtract += 10;
+                if (hasPerk(worldEntity, 4)) subtract += 10;
+                if (hasPerk(worldEntity, 5)) subtract += 10;
+                return rawPoints - subtract;
+            }
+            case 3 : {
+                if (hasPerk(worldEntity, 6)) subtract += 10;
+                if (hasPerk(worldEntity, 7)) subtract += 10;
+                if (hasPerk(worldEntity, 8)) subtract += 10;
+                return rawPoints - subtract;
+            }
+            case 4 : {
+                if (hasPerk(worldEntity, 9)) subtract += 10;
+                if (hasPerk(worldEntity, 10)) subtract += 10;
+                if (hasPerk(worldEntity, 11)) subtract += 10;
+                return rawPoints - subtract;
+            }
+            case 5 : {
+                if (hasPerk(worldEntity, 12)) subtract += 10;
+                if (hasPerk(worldEntity, 13)) subtract += 10;
+                if (hasPerk(worldEntity, 14)) subtract += 10;
+                return rawPoints - subtract;
+            }
+        }
+        return -1;
+    }
+
+    public static int getTotalPointsDisplayValue(UUID worldEntity){
+        int level = getLocalStatPoint(worldEntity, 0);
+
+        for (int i = 1; i < 6; i++){
+            level -= getLocalStatPoint(worldEntity, i);
+        }
+
+        return level;
+    }
+
+    public static boolean hasPerk(UUID owner, int perk){
+        boolean[] data = getOrCreatePlayerPerks(owner);
+        return data[perk];
+    }
+
+    //method to return or create a new local data bundle
+    public static boolean[] getOrCreatePlayerPerks(UUID owner) {
+        return LOCAL_PLAYER_PERKS_DATA.computeIfAbsent(owner, o -> new boolean[15]);
+    }
+
+    public static void giveLocalPlayerPerk(UUID owner, int perk){
+        boolean[] data = LOCAL_PLAYER_PERKS_DATA.computeIfAbsent(owner, o -> new boolean[15]);
+        data[perk] = true;
+        LOCAL_PLAYER_PERKS_DATA.put(owner, data);
+    }
+
+    public static void revokeLocalPlayerPerk(UUID owner, int perk){
+        boolean[] data = LOCAL_PLAYER_PERKS_DATA.computeIfAbsent(owner, o -> new boolean[15]);
+        data[perk] = false;
+        LOCAL_PLAYER_PERKS_DATA.put(owner, data);
+    }
+
+    //initialises the local perks data bundle
+    public static void updateLocalPlayerPerks(UUID owner, boolean[] data) {
+        LOCAL_PLAYER_PERKS_DATA.put(owner, data);
+    }
+
+    public static void revokeAllLocalPlayerPerks(UUID owner){
+        for (int i = 0; i < 15; i++){
+            revokeLocalPlayerPerk(owner, i);
+        }
+    }
+
+}
