@@ -1,0 +1,47 @@
+// Stand-in for NeoForge's AttachmentType (not NeoForge's code): data kept on a holder, with a default and,
+// when it has a codec, saved with the world.
+package net.neoforged.neoforge.attachment;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+public class AttachmentType<T> {
+    private final Supplier<T> defaultValue;
+    private final Codec<T> codec;
+
+    private AttachmentType(Supplier<T> defaultValue, Codec<T> codec) {
+        this.defaultValue = defaultValue;
+        this.codec = codec;
+    }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) {
+        return new Builder<>(defaultValue);
+    }
+
+    public T defaultValue() {
+        return defaultValue.get();
+    }
+
+    public Codec<T> codec() {
+        return codec;
+    }
+
+    public static class Builder<T> {
+        private final Supplier<T> defaultValue;
+        private Codec<T> codec;
+
+        private Builder(Supplier<T> defaultValue) {
+            this.defaultValue = defaultValue;
+        }
+
+        public Builder<T> serialize(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public AttachmentType<T> build() {
+            return new AttachmentType<>(defaultValue, codec);
+        }
+    }
+}
