@@ -15,7 +15,7 @@ public class Stat3Perk1Hook {
         if (event.getEntity() instanceof ServerPlayer player) {
                 if (!player.getData(ModDataAttachments.STAT_3_PERK_1)) return;
                 String dStr = event.getSource().type().msgId();
-                if (dStr.equals("falling_block") || dStr.equals("anvil") || dStr.equals("fallingStalactite")) {
+                if (dStr.equals("fallingBlock") || dStr.equals("anvil") || dStr.equals("fallingStalactite")) {
                     event.setNewDamage(0.0f);
                 }
             }
