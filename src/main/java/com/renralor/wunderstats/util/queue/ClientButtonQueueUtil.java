@@ -30,6 +30,7 @@ public class ClientButtonQueueUtil {
     public static void clearQueuedActions() {
 
         pendingActions.clear();
+        awaitingServerResponse = false;
     }
 
     private static void processNextAction() {
