@@ -26,12 +26,12 @@ class ModLoadTest {
 
         assertEquals("wunderstats", mod.getModId());
         assertEquals(21, NeoForgeRegistries.ATTACHMENT_TYPES.keySet().stream().filter(id -> id.getNamespace().equals("wunderstats")).count());
-        assertEquals(0, TestGame.serverPlayer().getData(ModDataAttachments.STAT_5_POINTS));
+        assertEquals(0, TestGame.player().getData(ModDataAttachments.STAT_5_POINTS));
         assertEquals(12, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals("wunderstats")).count());
         assertEquals(8, NetworkRegistry.getPayloadIds().stream().filter(id -> id.getNamespace().equals("wunderstats")).count());
         assertTrue(NetworkRegistry.getPayloadIds().contains(ResourceLocation.fromNamespaceAndPath("wunderstats", "server_prone_packet")));
         assertEquals(Set.of(ModConfig.Type.COMMON), mod.getConfigs().keySet());
         assertEquals(Set.of("key.wunderstats.open_stats", "key.wunderstats.go_prone"), KeyMapping.ALL.keySet());
-        assertTrue(TestGame.LOG.toString().contains("[WunderStats] Running Common Setup..."));
+        assertTrue(TestGame.OUTPUT.toString().contains("[WunderStats] Running Common Setup..."));
     }
 }
