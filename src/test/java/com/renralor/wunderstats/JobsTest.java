@@ -35,10 +35,6 @@ class JobsTest {
         TestGame.join();
     }
 
-    private static List<String> done() {
-        return server.getPlayerAdvancements(player()).getDone();
-    }
-
     private static void openPerks(int stat, int... perks) {
         click(OPEN_STAT[stat - 1]);
         for (int perk : perks) click(ADD_PERK[perk - 1]);

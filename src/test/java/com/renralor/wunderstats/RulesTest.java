@@ -41,10 +41,6 @@ class RulesTest {
         TestGame.join();
     }
 
-    private static List<String> done() {
-        return server.getPlayerAdvancements(player()).getDone();
-    }
-
     @Nested
     class Points {
         @Test

@@ -99,6 +99,10 @@ final class TestGame {
         return player().getData(type);
     }
 
+    static java.util.List<String> done() {
+        return server.getPlayerAdvancements(player()).getDone();
+    }
+
     static double attribute(Attribute attribute) {
         return player().getAttributes().getValue(attribute);
     }
