@@ -82,6 +82,7 @@ public class Minecraft {
     public void respawn() {
         ServerPlayer serverPlayer = server.respawn(player.getUUID());
         player = new LocalPlayer(server.getLevel(), serverPlayer.getUUID(), serverPlayer.getScoreboardName());
+        player.setCreative(serverPlayer.isCreative());
     }
 
     /** A key goes to the open screen, or else counts as a click of the key mappings bound to it. */

@@ -99,11 +99,12 @@ public class MinecraftServer {
         }
     }
 
-    /** A new player with the same UUID and connection and default data, as after death. */
+    /** A new player with the same UUID, connection and game mode and default data, as after death. */
     public ServerPlayer respawn(UUID uuid) {
         ServerPlayer old = players.get(uuid);
         ServerPlayer player = new ServerPlayer(this, uuid, old.getScoreboardName());
         player.connection = old.connection;
+        player.setCreative(old.isCreative());
         players.put(uuid, player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
