@@ -44,10 +44,6 @@ public class Minecraft {
         return instance;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return server;
-    }
-
     public ClientPacketListener getConnection() {
         return listener;
     }

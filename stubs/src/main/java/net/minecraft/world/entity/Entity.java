@@ -24,7 +24,6 @@ public class Entity {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private Pose pose = Pose.STANDING;
     private Pose dimensionsPose = Pose.STANDING;
-    private boolean onGround = true;
     private int remainingFireTicks;
     private int ticksFrozen;
 
@@ -73,7 +72,6 @@ public class Entity {
     }
 
     public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public int getRemainingFireTicks() {

@@ -28,10 +28,6 @@ public class Player extends LivingEntity {
         this.creative = creative;
     }
 
-    public Pose getForcedPose() {
-        return forcedPose;
-    }
-
     public void setForcedPose(Pose pose) {
         forcedPose = pose;
     }
