@@ -35,11 +35,6 @@ class JobsTest {
         TestGame.join();
     }
 
-    private static void openPerks(int stat, int... perks) {
-        click(OPEN_STAT[stat - 1]);
-        for (int perk : perks) click(ADD_PERK[perk - 1]);
-    }
-
     @Test
     void statsScreenOpensAndCloses() {
         key(KEY_P);

@@ -70,8 +70,7 @@ class RulesTest {
         @Test
         void resetReturnsSpentPointsAndRemovesPerks() {
             spend(1, 10);
-            click(OPEN_STAT[0]);
-            click(ADD_PERK[0]);
+            openPerks(1, 1);
             click(BACK);
             click(RESET_POINTS);
             assertEquals(0, stored(STAT_1_POINTS));
@@ -103,14 +102,11 @@ class RulesTest {
         @Test
         void aPerkNeedsTenUnspentPointsInItsStat() {
             spend(1, 9);
-            click(OPEN_STAT[0]);
-            click(ADD_PERK[0]);
+            openPerks(1, 1);
             assertFalse(stored(STAT_1_PERK_1));
             key(KEY_P);
             spend(1, 10);
-            click(OPEN_STAT[0]);
-            click(ADD_PERK[0]);
-            click(ADD_PERK[1]);
+            openPerks(1, 1, 2);
             assertTrue(stored(STAT_1_PERK_1));
             assertFalse(stored(STAT_1_PERK_2));
             assertEquals(9, ClientPlayerDataUtil.getStatPointDisplayValue(player().getUUID(), 1));
@@ -122,9 +118,7 @@ class RulesTest {
             for (int stat = 0; stat < 5; stat++) click(ADD_STAT[stat], 20);
             assertFalse(done().contains("Overpowered"));
             for (int stat = 0; stat < 5; stat++) {
-                click(OPEN_STAT[stat]);
-                click(ADD_PERK[0]);
-                click(ADD_PERK[1]);
+                openPerks(stat + 1, 1, 2);
                 click(BACK);
             }
             assertTrue(done().containsAll(List.of("Maxed Out", "Overpowered")));
@@ -133,8 +127,7 @@ class RulesTest {
         @Test
         void extraLifeSavesOncePerLife() {
             spend(5, 10);
-            click(OPEN_STAT[4]);
-            click(ADD_PERK[2]);
+            openPerks(5, 3);
             hurt("genericKill", 1000);
             assertFalse(player().isDeadOrDying());
             hurt("genericKill", 1000);
@@ -148,8 +141,7 @@ class RulesTest {
         @Test
         void proneStaysOnUnderACeiling() {
             spend(4, 10);
-            click(OPEN_STAT[3]);
-            click(ADD_PERK[0]);
+            openPerks(4, 1);
             key(KEY_ESC);
             key(KEY_V);
             server.getLevel().solid.add(new BlockPos(0, 65, 0));

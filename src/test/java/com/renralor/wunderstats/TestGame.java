@@ -91,6 +91,12 @@ final class TestGame {
         click(ADD_STAT[stat - 1], points);
     }
 
+    /** From the stats screen: opens stat 1..5's perk screen and clicks the given perks 1..3. */
+    static void openPerks(int stat, int... perks) {
+        click(OPEN_STAT[stat - 1]);
+        for (int perk : perks) click(ADD_PERK[perk - 1]);
+    }
+
     static ServerPlayer player() {
         return server.getPlayer(minecraft.player.getUUID());
     }
