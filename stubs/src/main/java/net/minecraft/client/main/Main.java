@@ -40,6 +40,7 @@ public class Main {
     private static final Map<String, Integer> KEYS = Map.of("P", 80, "V", 86, "ESC", 256);
     private static final BlockPos FEET = new BlockPos(0, 64, 0);
     private static final BlockPos ABOVE_HEAD = new BlockPos(0, 65, 0);
+    private static final BlockPos TUNNEL_ROOF = new BlockPos(0, 66, 0);
     private static Minecraft minecraft;
     private static MinecraftServer server;
 
@@ -116,6 +117,10 @@ public class Main {
                 if (onOff(arg)) server.getLevel().solid.add(ABOVE_HEAD);
                 else server.getLevel().solid.remove(ABOVE_HEAD);
             }
+            case "tunnel" -> {
+                if (onOff(arg)) server.getLevel().solid.add(TUNNEL_ROOF);
+                else server.getLevel().solid.remove(TUNNEL_ROOF);
+            }
             case "tooltip" -> new ItemStack(Items.DIAMOND_SWORD).getTooltipLines(minecraft.player).forEach(line -> System.out.println("  " + line.getString()));
             case "die" -> {
                 player().hurt(new DamageSource(new DamageType("genericKill"), null), Float.MAX_VALUE);
@@ -184,7 +189,8 @@ public class Main {
             }
         }).collect(Collectors.joining(", ")));
         System.out.println("effects: " + player.getActiveEffects());
-        System.out.println("pose: server " + player.getPose() + ", client " + minecraft.player.getPose());
+        System.out.println("pose: server " + player.getPose() + " (forced " + player.getForcedPose() + "), client " + minecraft.player.getPose()
+                + " (forced " + minecraft.player.getForcedPose() + ")");
         System.out.println("health " + player.getHealth() + ", absorption " + player.getAbsorptionAmount());
         System.out.println("advancements: " + server.getPlayerAdvancements(player).getDone());
         System.out.println("screen: " + (minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString()));

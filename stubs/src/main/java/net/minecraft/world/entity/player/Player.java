@@ -31,4 +31,8 @@ public class Player extends LivingEntity {
     public void setForcedPose(Pose pose) {
         forcedPose = pose;
     }
+
+    public Pose getForcedPose() {
+        return forcedPose;
+    }
 }
