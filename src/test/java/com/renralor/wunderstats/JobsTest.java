@@ -4,6 +4,7 @@ import static com.renralor.wunderstats.TestGame.*;
 import static com.renralor.wunderstats.data.attachment.ModDataAttachments.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renralor.wunderstats.network.client.ClientSyncHandler;
 import com.renralor.wunderstats.network.client.ClientXPHandler;
 import com.renralor.wunderstats.util.data.ClientPlayerDataUtil;
 
@@ -62,6 +63,10 @@ class JobsTest {
         click(RESET_POINTS);
         assertEquals(0, stored(STAT_1_POINTS));
         assertEquals(1, stored(POINTS));
+        ClientSyncHandler.sendClientSyncPacket(player().getUUID(), new int[]{1000, 1000, 0, 0, 0, 0}, new boolean[15]);
+        ticks(1);
+        assertEquals(1, stored(POINTS));
+        assertEquals(0, stored(STAT_1_POINTS));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renralor.wunderstats.network.client;
 
 import static com.renralor.wunderstats.data.attachment.ModDataAttachments.*;
 
+import com.renralor.wunderstats.WunderStats;
 import com.renralor.wunderstats.network.client.packets.ClientSyncPacket;
 
 import java.util.UUID;
@@ -30,8 +31,8 @@ public class ClientSyncHandler {
     private static void handleClientSyncPacket(final ClientSyncPacket data, final IPayloadContext context) {
         context.enqueueWork(
             () -> {
-                // Ignore incomplete packets
-                if (data.uuid() == null || data.stats() == null || data.perks() == null) {
+                // Ignore incomplete packets, and points, stats or perks that the stat rules never give
+                if (data.uuid() == null || data.stats() == null || data.perks() == null || !followsStatRules(data.stats(), data.perks())) {
                     return;
                 }
 
@@ -64,6 +65,21 @@ public class ClientSyncHandler {
 
             }
         );
+    }
+
+    // At most 100 points, at most 20 in a stat and no more than the points hold, 10 of a stat's points for each of its perks
+    private static boolean followsStatRules(int[] stats, boolean[] perks) {
+        if (stats.length < 6 || perks.length < 15) return false;
+        int spent = 0;
+        for (int stat = 1; stat < 6; stat++) {
+            int perkCount = 0;
+            for (int perk = (stat - 1) * 3; perk < stat * 3; perk++) {
+                if (perks[perk]) perkCount++;
+            }
+            if (stats[stat] < perkCount * WunderStats.PERK_POINT_COST || stats[stat] > WunderStats.STAT_CAP) return false;
+            spent += stats[stat];
+        }
+        return spent <= stats[0] && stats[0] <= WunderStats.TOTAL_STAT_CAP;
     }
 
     public static void sendClientSyncPacket(UUID uuid, int[] stats, boolean[] perks) {
