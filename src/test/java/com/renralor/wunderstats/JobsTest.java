@@ -260,7 +260,11 @@ class JobsTest {
 
     @Test
     void clientLevelIsSetOnTheServer() {
+        player().giveExperienceLevels(30);
         ClientXPHandler.setXP(7);
+        ticks(1);
+        assertEquals(7, player().experienceLevel);
+        ClientXPHandler.setXP(50);
         ticks(1);
         assertEquals(7, player().experienceLevel);
     }

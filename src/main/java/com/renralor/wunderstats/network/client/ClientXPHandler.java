@@ -29,8 +29,8 @@ public class ClientXPHandler {
                 // Difference between the requested and the current level
                 int difference = (data.level() - player.experienceLevel);
 
-                // Add difference to player's levels
-                player.giveExperienceLevels(difference);
+                // Add difference to player's levels: the client only spends levels, it never gains them
+                player.giveExperienceLevels(Math.min(difference, 0));
             }
         );
     }
