@@ -127,6 +127,10 @@ class JobsTest {
         assertEquals(0.1, attribute(Attributes.ATTACK_KNOCKBACK), 1e-9);
         assertTrue(player().hasEffect(MobEffects.DIG_SPEED));
         assertEquals(3, attribute(Attributes.ATTACK_DAMAGE), 1e-9);
+        hurt("genericKill", 1000);
+        minecraft.respawn();
+        ticks(5);
+        assertEquals(0.1, attribute(Attributes.ATTACK_KNOCKBACK), 1e-9);
         click(RESET_PERK[0]);
         click(ADD_PERK[2]);
         assertEquals(0, attribute(Attributes.ATTACK_KNOCKBACK), 1e-9);

@@ -38,7 +38,9 @@ public class Stat2LogicUtil {
         final UUID id = serverPlayer.getUUID();
         boolean hadPerk1 = hadPerk1Log.computeIfAbsent(id, k -> false);
 
-        if (serverPlayer.getData(ModDataAttachments.STAT_2_PERK_1) && !hadPerk1) {
+        // The modifier is transient: a respawned or rejoined player has lost it, so look for it rather than at the log
+        if (serverPlayer.getData(ModDataAttachments.STAT_2_PERK_1)
+                && !Objects.requireNonNull(serverPlayer.getAttributes().getInstance(Attributes.ATTACK_KNOCKBACK)).hasModifier(KNOCKBACK_ID)) {
             AttributeModifier knockbackModifier =
                     new AttributeModifier(KNOCKBACK_ID, KNOCKBACK_MODIFIER_VALUE, AttributeModifier.Operation.ADD_VALUE);
             Objects.requireNonNull(serverPlayer.getAttributes().getInstance(Attributes.ATTACK_KNOCKBACK))

@@ -18,6 +18,10 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
+    public boolean hasModifier(ResourceLocation id) {
+        return modifiers.containsKey(id);
+    }
+
     public void removeModifier(ResourceLocation id) {
         modifiers.remove(id);
     }
