@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -102,7 +103,8 @@ public class AttributeLogicUtil {
         );
         Objects.requireNonNull(player.getAttributes().getInstance(Attributes.ARMOR)).addOrUpdateTransientModifier(resistanceModifier);
     }
-    private static final Map<UUID, Double> agilityAttackModifierValues = new HashMap<>();
+    // read by the tooltip on the client thread while the server thread writes it
+    private static final Map<UUID, Double> agilityAttackModifierValues = new ConcurrentHashMap<>();
     private static void manageAgility(ServerPlayer player){
         int points = player.getData(ModDataAttachments.STAT_4_POINTS);
         double agilityMovementModifierValue = points * AGILITY_MOVEMENT_MODIFIER_SCALE;
@@ -139,7 +141,7 @@ public class AttributeLogicUtil {
         Objects.requireNonNull(player.getAttributes().getInstance(Attributes.LUCK)).addOrUpdateTransientModifier(agilityMovementModifier);
     }
 
-    private static final Map<UUID, Double> strengthModifierValues = new HashMap<>();
+    private static final Map<UUID, Double> strengthModifierValues = new ConcurrentHashMap<>();
     @SubscribeEvent
     public static void onTooltip(ItemTooltipEvent event){
 
