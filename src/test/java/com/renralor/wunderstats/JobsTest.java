@@ -163,6 +163,9 @@ class JobsTest {
         key(KEY_V);
         assertEquals(Pose.STANDING, player().getPose());
         assertEquals(Pose.STANDING, minecraft.player.getPose());
+        server.getLevel().solid.add(new BlockPos(0, 66, 0));
+        ticks(5);
+        assertEquals(Pose.STANDING, player().getPose());
         assertTrue(player().hasEffect(MobEffects.JUMP));
         assertEquals(2, hurt("fall", 4));
         key(KEY_P);

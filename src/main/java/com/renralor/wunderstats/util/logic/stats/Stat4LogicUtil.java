@@ -63,7 +63,7 @@ public class Stat4LogicUtil {
             serverPlayer.setOnGround(false);
         } else {
             // Stay prone while there is no room to stand up
-            if (!serverPlayer.level().noCollision(
+            if (serverPlayer.getForcedPose() == Pose.SWIMMING && !serverPlayer.level().noCollision(
                     serverPlayer,
                     serverPlayer.getBoundingBox().move(0, 1, 0)
             )) {
