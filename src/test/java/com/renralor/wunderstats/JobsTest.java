@@ -163,6 +163,8 @@ class JobsTest {
         key(KEY_V);
         assertEquals(Pose.STANDING, player().getPose());
         assertEquals(Pose.STANDING, minecraft.player.getPose());
+        assertNull(player().getForcedPose());
+        assertNull(minecraft.player.getForcedPose());
         server.getLevel().solid.add(new BlockPos(0, 66, 0));
         ticks(5);
         assertEquals(Pose.STANDING, player().getPose());

@@ -63,7 +63,7 @@ public class ServerProneHandler {
 
                 if (isSpaceOpen) {
                     player.setPose(Pose.STANDING);
-                    player.setForcedPose(Pose.STANDING);
+                    player.setForcedPose(null);
                 } else {
                     return;
                 }

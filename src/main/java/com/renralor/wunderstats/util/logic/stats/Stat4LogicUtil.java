@@ -71,7 +71,7 @@ public class Stat4LogicUtil {
                 return;
             }
             serverPlayer.setPose(Pose.STANDING);
-            serverPlayer.setForcedPose(Pose.STANDING);
+            serverPlayer.setForcedPose(null);
         }
         serverPlayer.refreshDimensions();
     }
