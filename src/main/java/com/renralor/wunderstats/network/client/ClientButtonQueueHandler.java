@@ -6,8 +6,6 @@ import com.renralor.wunderstats.network.server.ServerButtonConfirmHandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -16,7 +14,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * Acts as a "queue" handler for the ClientButtonQueuePacket, which packages the logic and processing of
  * interactive button clicks in the client in order to modify respective server side data.
  */
-@OnlyIn(Dist.CLIENT)
 public class ClientButtonQueueHandler {
 
     public static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
