@@ -170,9 +170,13 @@ class JobsTest {
         assertEquals(Pose.STANDING, player().getPose());
         assertTrue(player().hasEffect(MobEffects.JUMP));
         assertEquals(2, hurt("fall", 4));
+        server.getLevel().solid.clear();
+        key(KEY_V);
         key(KEY_P);
         click(OPEN_STAT[3]);
         click(RESET_PERK[0]);
+        assertEquals(Pose.STANDING, player().getPose());
+        assertNull(player().getForcedPose());
         click(ADD_PERK[2]);
         assertTrue(player().hasEffect(MobEffects.DOLPHINS_GRACE));
     }

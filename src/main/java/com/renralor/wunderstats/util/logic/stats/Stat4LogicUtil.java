@@ -44,6 +44,8 @@ public class Stat4LogicUtil {
         if (!serverPlayer.getData(ModDataAttachments.STAT_4_PERK_1)) {
             if (isProne) {
                 ServerProneHandler.sendServerPronePacket(serverPlayer, false);
+                serverPlayer.setPose(Pose.STANDING);
+                serverPlayer.setForcedPose(null);
                 isProneLog.put(id, false);
             }
             return;
