@@ -38,11 +38,11 @@ public class Stat1LogicUtil {
             boolean inWater = fluidState.is(FluidTags.WATER);
             boolean wasInWater = wasInWaterLog.computeIfAbsent(id, k -> false);
 
-            if (!wasInWater && inWater) {
+            if (inWater && !serverPlayer.hasEffect(MobEffects.WATER_BREATHING)) {
                 serverPlayer.addEffect(new MobEffectInstance(MobEffects.WATER_BREATHING, -1, 0, true, false));
                 wasInWaterLog.put(id, true);
             }
-            if (!inWater) {
+            if (wasInWater && !inWater) {
                 serverPlayer.removeEffect(MobEffects.WATER_BREATHING);
                 wasInWaterLog.put(id, false);
             }
