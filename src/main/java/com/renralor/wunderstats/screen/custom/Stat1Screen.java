@@ -138,7 +138,7 @@ public class Stat1Screen extends Screen {
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, 0, 0);
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
 
         // z layer up for incoming icons/labels
         guiGraphics.pose().pushPose();
@@ -162,7 +162,7 @@ public class Stat1Screen extends Screen {
         for (Map.Entry<String, CustomButtonRecord> entry: buttons.entrySet()) {
             renderCustomButton(guiGraphics, mouseX, mouseY, entry.getValue().rect.x, entry.getValue().rect.y, entry.getValue().rect.width, entry.getValue().rect.height, entry.getValue().normal, entry.getValue().hover, entry.getValue().tooltip, entry.getValue().hasTooltip);
         }
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
     }
 
     private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation normalTexture, ResourceLocation hoverTexture, String tooltip, boolean hasTooltip) {

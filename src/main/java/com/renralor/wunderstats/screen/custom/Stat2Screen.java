@@ -249,8 +249,8 @@ public class Stat2Screen extends Screen {
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
         // end bg render
 
-        // go up one to render above everything else rendered above
-        guiGraphics.pose().pushPose();
+        // end of the background's pose
+        guiGraphics.pose().popPose();
 
         //render icon
         guiGraphics.pose().pushPose();
@@ -275,8 +275,8 @@ public class Stat2Screen extends Screen {
         }
 
 
-        // extra push
-        guiGraphics.pose().pushPose();
+        // back to the pose from before the icon
+        guiGraphics.pose().popPose();
 
     }
 

@@ -175,7 +175,7 @@ public class Stat3Screen extends Screen {
 
         guiGraphics.pose().translate(0, 0, 0);
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
 
         // Foreground Images
         guiGraphics.pose().pushPose();
@@ -205,7 +205,7 @@ public class Stat3Screen extends Screen {
                     entry.getValue().tooltip, entry.getValue().hasTooltip);
         }
 
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
     }
 
     private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation normalTexture, ResourceLocation hoverTexture, String tooltip, boolean hasTooltip) {

@@ -186,7 +186,7 @@ public class Stat4Screen extends Screen {
 		guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, 0, 0);
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
-		guiGraphics.pose().pushPose();
+		guiGraphics.pose().popPose();
 		guiGraphics.pose().pushPose();
 		guiGraphics.pose().translate(0, 0, 1);
         renderCustomImage(guiGraphics, mouseX, mouseY, GUI_POS_X + 12, GUI_POS_Y + 12, 32, 32, ICON_LOCATION, "", false);
@@ -200,7 +200,7 @@ public class Stat4Screen extends Screen {
         for (Map.Entry<String, CustomButtonRecord> entry : buttons.entrySet()) {
             renderCustomButton(guiGraphics, mouseX, mouseY, entry.getValue().rect.x, entry.getValue().rect.y, entry.getValue().rect.width, entry.getValue().rect.height, entry.getValue().normal, entry.getValue().hover, entry.getValue().tooltip, entry.getValue().hasTooltip);
         }
-		guiGraphics.pose().pushPose();
+		guiGraphics.pose().popPose();
     }
 
     private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation normal, ResourceLocation hover, String tooltip, boolean hasTooltip) {

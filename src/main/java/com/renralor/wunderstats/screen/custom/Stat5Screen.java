@@ -174,7 +174,7 @@ public class Stat5Screen extends Screen {
 
         // Draw the main GUI
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
 
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, 0, 1);
@@ -203,7 +203,7 @@ public class Stat5Screen extends Screen {
                     entry.getValue().tooltip, entry.getValue().hasTooltip);
         }
 
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
     }
 
     private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int xPos, int yPos, int width, int height,

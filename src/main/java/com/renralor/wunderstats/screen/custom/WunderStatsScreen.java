@@ -164,7 +164,7 @@ public class WunderStatsScreen extends Screen {
 
         guiGraphics.blit(GUI_TEXTURE, GUI_POS_X, GUI_POS_Y, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
 
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, 0, 1);
         renderCustomImage(guiGraphics, mouseX, mouseY, GUI_POS_X + 8, GUI_POS_Y + 8, 32, 32, ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/icon/statbook.png"), "", false);
@@ -183,7 +183,7 @@ public class WunderStatsScreen extends Screen {
             renderCustomButton(guiGraphics, mouseX, mouseY, entry.getValue().rect.x, entry.getValue().rect.y, entry.getValue().rect.width, entry.getValue().rect.height, entry.getValue().normal, entry.getValue().hover, entry.getValue().tooltip, entry.getValue().hasTooltip);
         }
 
-        guiGraphics.pose().pushPose();
+        guiGraphics.pose().popPose();
     }
 
     private void renderCustomButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int posX, int posY, int width, int height, ResourceLocation normalTexture, ResourceLocation hoverTexture, String tooltip, boolean hasTooltip) {

@@ -5,6 +5,9 @@ public class PoseStack {
     public void pushPose() {
     }
 
+    public void popPose() {
+    }
+
     public void translate(float x, float y, float z) {
     }
 }
