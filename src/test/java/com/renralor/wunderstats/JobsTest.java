@@ -172,11 +172,12 @@ class JobsTest {
         assertEquals(2, hurt("fall", 4));
         server.getLevel().solid.clear();
         key(KEY_V);
+        server.getLevel().solid.add(new BlockPos(0, 65, 0));
         key(KEY_P);
         click(OPEN_STAT[3]);
         click(RESET_PERK[0]);
-        assertEquals(Pose.STANDING, player().getPose());
         assertNull(player().getForcedPose());
+        assertNull(minecraft.player.getForcedPose());
         click(ADD_PERK[2]);
         assertTrue(player().hasEffect(MobEffects.DOLPHINS_GRACE));
     }

@@ -65,6 +65,8 @@ public class ServerProneHandler {
                     player.setPose(Pose.STANDING);
                     player.setForcedPose(null);
                 } else {
+                    // No room to stand: release the forced pose, the game keeps the player crawling until there is
+                    player.setForcedPose(null);
                     return;
                 }
             }
