@@ -41,13 +41,13 @@ public class ServerProneHandler {
         registrar.playToClient(
                 ServerPronePacket.TYPE,
                 ServerPronePacket.STREAM_CODEC,
-                ServerProneHandler::handleServerSyncPacket
+                ServerProneHandler::handleServerPronePacket
         );
     }
 
 
     // If client receives prone packet
-    private static void handleServerSyncPacket(final ServerPronePacket packet, final IPayloadContext context) {
+    private static void handleServerPronePacket(final ServerPronePacket packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
             Player player = context.player();
             boolean value = packet.value();

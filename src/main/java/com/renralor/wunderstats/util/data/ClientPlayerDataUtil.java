@@ -39,52 +39,52 @@ public class ClientPlayerDataUtil {
     }
 
     //each unlocked perk of a stat takes 10 points off the displayed value
-    public static int getStatPointDisplayValue(UUID worldEntity, int statPointIndex){
-        int rawPoints = getLocalStatPoint(worldEntity, statPointIndex);
+    public static int getStatPointDisplayValue(UUID owner, int statPointIndex){
+        int rawPoints = getLocalStatPoint(owner, statPointIndex);
         int subtract = 0;
         switch (statPointIndex) {
             case 1 : {
-                if (hasPerk(worldEntity, 0)) subtract += 10;
-                if (hasPerk(worldEntity, 1)) subtract += 10;
-                if (hasPerk(worldEntity, 2)) subtract += 10;
+                if (hasPerk(owner, 0)) subtract += 10;
+                if (hasPerk(owner, 1)) subtract += 10;
+                if (hasPerk(owner, 2)) subtract += 10;
                 return rawPoints - subtract;
             }
             case 2 : {
-                if (hasPerk(worldEntity, 3)) subtract += 10;
-                if (hasPerk(worldEntity, 4)) subtract += 10;
-                if (hasPerk(worldEntity, 5)) subtract += 10;
+                if (hasPerk(owner, 3)) subtract += 10;
+                if (hasPerk(owner, 4)) subtract += 10;
+                if (hasPerk(owner, 5)) subtract += 10;
                 return rawPoints - subtract;
             }
             case 3 : {
-                if (hasPerk(worldEntity, 6)) subtract += 10;
-                if (hasPerk(worldEntity, 7)) subtract += 10;
-                if (hasPerk(worldEntity, 8)) subtract += 10;
+                if (hasPerk(owner, 6)) subtract += 10;
+                if (hasPerk(owner, 7)) subtract += 10;
+                if (hasPerk(owner, 8)) subtract += 10;
                 return rawPoints - subtract;
             }
             case 4 : {
-                if (hasPerk(worldEntity, 9)) subtract += 10;
-                if (hasPerk(worldEntity, 10)) subtract += 10;
-                if (hasPerk(worldEntity, 11)) subtract += 10;
+                if (hasPerk(owner, 9)) subtract += 10;
+                if (hasPerk(owner, 10)) subtract += 10;
+                if (hasPerk(owner, 11)) subtract += 10;
                 return rawPoints - subtract;
             }
             case 5 : {
-                if (hasPerk(worldEntity, 12)) subtract += 10;
-                if (hasPerk(worldEntity, 13)) subtract += 10;
-                if (hasPerk(worldEntity, 14)) subtract += 10;
+                if (hasPerk(owner, 12)) subtract += 10;
+                if (hasPerk(owner, 13)) subtract += 10;
+                if (hasPerk(owner, 14)) subtract += 10;
                 return rawPoints - subtract;
             }
         }
         return -1;
     }
 
-    public static int getTotalPointsDisplayValue(UUID worldEntity){
-        int level = getLocalStatPoint(worldEntity, 0);
+    public static int getTotalPointsDisplayValue(UUID owner){
+        int points = getLocalStatPoint(owner, 0);
 
         for (int i = 1; i < 6; i++){
-            level -= getLocalStatPoint(worldEntity, i);
+            points -= getLocalStatPoint(owner, i);
         }
 
-        return level;
+        return points;
     }
 
     public static boolean hasPerk(UUID owner, int perk){

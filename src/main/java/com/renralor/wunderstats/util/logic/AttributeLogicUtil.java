@@ -132,13 +132,13 @@ public class AttributeLogicUtil {
         int points = player.getData(ModDataAttachments.STAT_5_POINTS);
         double luckModifierValue = points * LUCK_MODIFIER_SCALE;
 
-        AttributeModifier agilityMovementModifier = new AttributeModifier(
+        AttributeModifier luckModifier = new AttributeModifier(
             LUCK_ID,
             luckModifierValue,
             AttributeModifier.Operation.ADD_VALUE
         );
 
-        Objects.requireNonNull(player.getAttributes().getInstance(Attributes.LUCK)).addOrUpdateTransientModifier(agilityMovementModifier);
+        Objects.requireNonNull(player.getAttributes().getInstance(Attributes.LUCK)).addOrUpdateTransientModifier(luckModifier);
     }
 
     private static final Map<UUID, Double> strengthModifierValues = new ConcurrentHashMap<>();
@@ -191,10 +191,10 @@ public class AttributeLogicUtil {
     }
 
     @NotNull
-    private static String getTooltipString(String raw, String attribute, double speedModifierValue, String bracketFormat, String plainFormat) {
+    private static String getTooltipString(String raw, String attribute, double modifierValue, String bracketFormat, String plainFormat) {
         String prefix = raw.substring(0, raw.indexOf(attribute)).trim();
-        double baseSpeed = Double.parseDouble(prefix);
-        double newSpeed = baseSpeed + speedModifierValue;
+        double baseValue = Double.parseDouble(prefix);
+        double newValue = baseValue + modifierValue;
 
         String newTooltip;
         if (raw.contains("[") && raw.contains("]")) {
@@ -203,10 +203,10 @@ public class AttributeLogicUtil {
             String right = raw.substring(start + 1, end).trim();
             String suffix = raw.substring(end);
 
-            right += String.format(" + §b%.1f§7", speedModifierValue);
-            newTooltip = String.format(bracketFormat, newSpeed, right, suffix);
+            right += String.format(" + §b%.1f§7", modifierValue);
+            newTooltip = String.format(bracketFormat, newValue, right, suffix);
         } else {
-            newTooltip = String.format(plainFormat, newSpeed);
+            newTooltip = String.format(plainFormat, newValue);
         }
         return newTooltip;
     }

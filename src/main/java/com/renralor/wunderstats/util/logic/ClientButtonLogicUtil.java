@@ -23,7 +23,7 @@ public class ClientButtonLogicUtil {
 
     public static void handleButtonClick(String buttonId, Player clientPlayer) {
         UUID playerUUID = clientPlayer.getUUID();
-        int xp = ClientPlayerDataUtil.getLocalStatPoint(playerUUID, 0);
+        int points = ClientPlayerDataUtil.getLocalStatPoint(playerUUID, 0);
         int totalPoints = ClientPlayerDataUtil.getTotalPointsDisplayValue(playerUUID);
         int fortPoints = ClientPlayerDataUtil.getLocalStatPoint(playerUUID, 1);
         int strenPoints = ClientPlayerDataUtil.getLocalStatPoint(playerUUID, 2);
@@ -34,18 +34,18 @@ public class ClientButtonLogicUtil {
         switch (buttonId) {
 
             case "addPoint" -> {
-                if (!clientPlayer.isCreative() && clientPlayer.experienceLevel < 10 || xp >= 100) break;
+                if (!clientPlayer.isCreative() && clientPlayer.experienceLevel < 10 || points >= 100) break;
                 if (!clientPlayer.isCreative()) {
                     clientPlayer.giveExperienceLevels(-10);
                     ClientXPHandler.setXP(clientPlayer.experienceLevel);
                 }
-                ClientPlayerDataUtil.setLocalStatPoint(0, xp + 1, playerUUID);
+                ClientPlayerDataUtil.setLocalStatPoint(0, points + 1, playerUUID);
                 AdvancementTriggerHandler.sendAdvancementPacket("leveling_up");
             }
 
             case "removePoint" -> {
-                if (xp <= 0 || totalPoints <= 0) break;
-                ClientPlayerDataUtil.setLocalStatPoint(0, xp - 1, playerUUID);
+                if (points <= 0 || totalPoints <= 0) break;
+                ClientPlayerDataUtil.setLocalStatPoint(0, points - 1, playerUUID);
             }
 
             case "resetPoints" -> {
