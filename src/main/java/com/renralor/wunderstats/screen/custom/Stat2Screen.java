@@ -140,7 +140,7 @@ public class Stat2Screen extends Screen {
     private void initButtons() {
         // back button
         buttons.put("back", new CustomButtonRecord(
-                new Rectangle(GUI_POS_X + 180 - 32, GUI_POS_Y + 16, 16, 16),
+                new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 16, 16, 16),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/left.png"),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/left_hover.png"),
                 "Back",
@@ -176,7 +176,7 @@ public class Stat2Screen extends Screen {
 
         // perk 1 reset button
         buttons.put("resetStrengthPerk1", new CustomButtonRecord(
-                new Rectangle(GUI_POS_X + 180 - 32, GUI_POS_Y + 60, 16, 16),
+                new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 60, 16, 16),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset.png"),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
                 "Reset",
@@ -185,7 +185,7 @@ public class Stat2Screen extends Screen {
 
         // perk 2 reset button
         buttons.put("resetStrengthPerk2", new CustomButtonRecord(
-                new Rectangle(GUI_POS_X + 180 - 32, GUI_POS_Y + 90, 16, 16),
+                new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 90, 16, 16),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset.png"),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
                 "Reset",
@@ -194,7 +194,7 @@ public class Stat2Screen extends Screen {
 
         // perk 3 reset button
         buttons.put("resetStrengthPerk3", new CustomButtonRecord(
-                new Rectangle(GUI_POS_X + 180 - 32, GUI_POS_Y + 120, 16, 16),
+                new Rectangle(GUI_POS_X + GUI_WIDTH - 32, GUI_POS_Y + 120, 16, 16),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset.png"),
                 ResourceLocation.fromNamespaceAndPath("wunderstats", "textures/gui/button/reset_hover.png"),
                 "Reset",

@@ -1,5 +1,7 @@
 package com.renralor.wunderstats.util.data;
 
+import com.renralor.wunderstats.WunderStats;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -44,33 +46,33 @@ public class ClientPlayerDataUtil {
         int subtract = 0;
         switch (statPointIndex) {
             case 1 : {
-                if (hasPerk(owner, 0)) subtract += 10;
-                if (hasPerk(owner, 1)) subtract += 10;
-                if (hasPerk(owner, 2)) subtract += 10;
+                if (hasPerk(owner, 0)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 1)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 2)) subtract += WunderStats.PERK_POINT_COST;
                 return rawPoints - subtract;
             }
             case 2 : {
-                if (hasPerk(owner, 3)) subtract += 10;
-                if (hasPerk(owner, 4)) subtract += 10;
-                if (hasPerk(owner, 5)) subtract += 10;
+                if (hasPerk(owner, 3)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 4)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 5)) subtract += WunderStats.PERK_POINT_COST;
                 return rawPoints - subtract;
             }
             case 3 : {
-                if (hasPerk(owner, 6)) subtract += 10;
-                if (hasPerk(owner, 7)) subtract += 10;
-                if (hasPerk(owner, 8)) subtract += 10;
+                if (hasPerk(owner, 6)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 7)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 8)) subtract += WunderStats.PERK_POINT_COST;
                 return rawPoints - subtract;
             }
             case 4 : {
-                if (hasPerk(owner, 9)) subtract += 10;
-                if (hasPerk(owner, 10)) subtract += 10;
-                if (hasPerk(owner, 11)) subtract += 10;
+                if (hasPerk(owner, 9)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 10)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 11)) subtract += WunderStats.PERK_POINT_COST;
                 return rawPoints - subtract;
             }
             case 5 : {
-                if (hasPerk(owner, 12)) subtract += 10;
-                if (hasPerk(owner, 13)) subtract += 10;
-                if (hasPerk(owner, 14)) subtract += 10;
+                if (hasPerk(owner, 12)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 13)) subtract += WunderStats.PERK_POINT_COST;
+                if (hasPerk(owner, 14)) subtract += WunderStats.PERK_POINT_COST;
                 return rawPoints - subtract;
             }
         }
