@@ -49,8 +49,6 @@ public class ServerReSyncHandler {
 
     // Custom re-sync packet server to client (own POJO)
     public static void sendServerReSyncPacket(ServerPlayer player) {
-        // grab the player UUID for payload
-        UUID playerUUID = player.getUUID();
-        player.connection.send(new ServerReSyncPacket(playerUUID));
+        player.connection.send(new ServerReSyncPacket(player.getUUID()));
     }
 }

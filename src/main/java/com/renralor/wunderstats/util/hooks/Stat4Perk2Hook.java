@@ -16,10 +16,7 @@ public class Stat4Perk2Hook {
             if (!player.getData(ModDataAttachments.STAT_4_PERK_2)) return;
             String dStr = event.getSource().type().msgId();
             if (dStr.equals("fall")) {
-                float originalDamage = event.getNewDamage();
-                float amplifiedDamage = originalDamage * 0.5f;
-
-                event.setNewDamage(amplifiedDamage);
+                event.setNewDamage(event.getNewDamage() * 0.5f);
             }
         }
     }

@@ -151,8 +151,8 @@ public class AttributeLogicUtil {
         }
 
         // Retrieve stored values
-        double agilityAttackModifierValue = agilityAttackModifierValues.computeIfAbsent(player.getUUID(), k -> (double) 0);
-        double strengthModifierValue = strengthModifierValues.computeIfAbsent(player.getUUID(), k -> (double) 0);
+        double agilityAttackModifierValue = agilityAttackModifierValues.computeIfAbsent(player.getUUID(), k -> 0.0);
+        double strengthModifierValue = strengthModifierValues.computeIfAbsent(player.getUUID(), k -> 0.0);
 
         // Get the item being hovered over
         ItemStack stack = event.getItemStack();

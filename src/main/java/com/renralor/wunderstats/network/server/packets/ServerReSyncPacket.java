@@ -18,13 +18,9 @@ public record ServerReSyncPacket(UUID uuid) implements CustomPacketPayload {
                     (buf, pkt) -> {
                         buf.writeUUID(pkt.uuid);
                     },
-                    buf -> {
-                        UUID uuid = buf.readUUID();
-
-                        return new ServerReSyncPacket(
-                                uuid
-                        );
-                    }
+                    buf -> new ServerReSyncPacket(
+                            buf.readUUID()
+                    )
             );
     @Override
     public @NotNull Type<? extends CustomPacketPayload> type() {
