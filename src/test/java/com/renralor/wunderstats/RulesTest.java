@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
-/** The rules and branches the jobs rest on, grouped by what they guard. */
+/** The rules and branches the gameplay rests on, grouped by what they guard. */
 class RulesTest {
     @BeforeEach
     void join() throws Exception {

@@ -29,8 +29,8 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job the mod offers (jobs 2 to 16; job 1 is ModLoadTest), played as the player would. */
-class JobsTest {
+/** One test for each thing the mod offers the player (loading is ModLoadTest), played as the player would. */
+class GameplayTest {
     @BeforeEach
     void join() throws Exception {
         TestGame.join();
